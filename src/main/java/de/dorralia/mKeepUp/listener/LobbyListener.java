@@ -56,7 +56,7 @@ public class LobbyListener implements Listener {
         // The world check must come first because Location.distance throws
         // IllegalArgumentException across worlds.
         if (lobbyLoc != null && e.getPlayer().getWorld().equals(lobbyLoc.getWorld())) {
-            if (e.getPlayer().getLocation().distance(lobbyLoc) < 1.5) {
+            if (e.getTo().distance(lobbyLoc) < 1.5) {
                 // Moves fire constantly, so without this check a player standing within 1.5 blocks
                 // would be rejoined on every step.
                 if (plugin.getGameManager().getSession(e.getPlayer()) == null) {

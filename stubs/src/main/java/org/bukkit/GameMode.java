@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API (see README): only what the plugin calls, under the real names.
+package org.bukkit;
+
+public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE }

@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API (see README): only what the plugin calls, under the real names.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellable {
+    private final Entity clicked;
+    private boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+
+    public PlayerInteractEntityEvent(Player player, Entity clicked) {
+        super(player);
+        this.clicked = clicked;
+    }
+
+    public Entity getRightClicked() { return clicked; }
+}

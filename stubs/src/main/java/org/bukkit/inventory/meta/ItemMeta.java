@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API (see README): only what the plugin calls, under the real names.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemMeta implements Cloneable {
+    private String displayName = "";
+    private List<String> lore;
+
+    public String getDisplayName() { return displayName; }
+    public void setDisplayName(String name) { displayName = name; }
+    public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
+    public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
+
+    @Override
+    public ItemMeta clone() {
+        try {
+            return (ItemMeta) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
