@@ -25,7 +25,7 @@ public class LobbyListener implements Listener {
     @EventHandler
     public void onNPCInteract(PlayerInteractEntityEvent e) {
         if (e.getRightClicked().getType() == EntityType.VILLAGER) {
-            org.bukkit.entity.Villager v = (org.bukkit.entity.Villager) e.getRightClicked();
+            Villager v = (Villager) e.getRightClicked();
             // Matching a substring means the colour codes placed before "Settings" do not prevent
             // a match. Any villager whose name contains it opens the menu, and cancelling stops
             // the trade screen from opening.

@@ -176,7 +176,7 @@ public class GameSession {
                 player.spawnParticle(laserParticle, point, 1, 0, 0, 0, 0);
             }
 
-            for (org.bukkit.entity.Entity entity : player.getWorld().getNearbyEntities(point, 0.6, 0.6, 0.6)) {
+            for (Entity entity : player.getWorld().getNearbyEntities(point, 0.6, 0.6, 0.6)) {
                 if (entity instanceof FallingBlock && activeBlocks.contains(entity)) {
                     hitBlock((FallingBlock) entity);
                     return;
@@ -312,7 +312,7 @@ public class GameSession {
         }
     }
 
-    public boolean isBlockOwner(org.bukkit.entity.Entity entity) { return activeBlocks.contains(entity); }
+    public boolean isBlockOwner(Entity entity) { return activeBlocks.contains(entity); }
     public boolean isRunning() { return isRunning; }
 
     public void setDifficulty(int diff) { this.difficulty = diff; }

@@ -83,7 +83,7 @@ public class ScoreboardManager implements Listener {
 
     private void cleanupOldHolograms(Location loc) {
         if (loc == null || loc.getWorld() == null) return;
-        for (org.bukkit.entity.Entity e : loc.getWorld().getNearbyEntities(loc, 4, 4, 4)) {
+        for (Entity e : loc.getWorld().getNearbyEntities(loc, 4, 4, 4)) {
             if (e.getType() == EntityType.ARMOR_STAND) {
                 ArmorStand as = (ArmorStand) e;
                 if (as.getCustomName() != null) {
@@ -115,7 +115,7 @@ public class ScoreboardManager implements Listener {
     public void removeHologram() {
         for (UUID uuid : hologramIds) {
             // Stands that cannot be found are skipped, but they are still dropped from the list.
-            org.bukkit.entity.Entity entity = Bukkit.getEntity(uuid);
+            Entity entity = Bukkit.getEntity(uuid);
             if (entity instanceof ArmorStand) entity.remove();
         }
         hologramIds.clear();
