@@ -109,7 +109,7 @@ public class GameManager implements Listener {
         settingNpc.setAI(false);
         settingNpc.setInvulnerable(true);
         settingNpc.setProfession(Villager.Profession.WEAPONSMITH);
-        settingNpc.setCustomName(String.valueOf(ChatColor.GOLD) + String.valueOf(ChatColor.BOLD) + "Settings");
+        settingNpc.setCustomName(ChatColor.GOLD.toString() + ChatColor.BOLD + "Settings");
         settingNpc.setCustomNameVisible(true);
     }
 

@@ -76,7 +76,7 @@ public class GameSession {
         Location arena = plugin.getConfigManager().getLocation("arena");
         if (arena != null) player.teleport(arena);
 
-        player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(String.valueOf(ChatColor.GREEN) + "Willkommen! Sprich mit dem Villager für Einstellungen."));
+        player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(ChatColor.GREEN + "Willkommen! Sprich mit dem Villager für Einstellungen."));
     }
 
     public void startGame() {
@@ -96,7 +96,7 @@ public class GameSession {
 
         player.setExp(0.0f);
 
-        player.sendTitle(String.valueOf(ChatColor.GREEN) + "GO!", String.valueOf(ChatColor.GRAY) + "Schwierigkeit: " + getDifficultyName(), 10, 30, 10);
+        player.sendTitle(ChatColor.GREEN + "GO!", ChatColor.GRAY + "Schwierigkeit: " + getDifficultyName(), 10, 30, 10);
         player.playSound(player.getLocation(), Sound.ENTITY_ENDER_DRAGON_GROWL, 1f, 1f);
 
         spawnFallingSand();
@@ -227,7 +227,7 @@ public class GameSession {
         currentScore++;
 
         player.spigot().sendMessage(ChatMessageType.ACTION_BAR,
-                new TextComponent(String.valueOf(ChatColor.GOLD) + "Punkte: " + String.valueOf(ChatColor.YELLOW) + currentScore));
+                new TextComponent(ChatColor.GOLD + "Punkte: " + ChatColor.YELLOW + currentScore));
 
         spawnFallingSand();
     }
@@ -288,16 +288,16 @@ public class GameSession {
             int oldHighscore = plugin.getStatsManager().getHighscore(player.getUniqueId(), difficulty);
             if (currentScore > oldHighscore) {
                 plugin.getStatsManager().setHighscore(player.getUniqueId(), currentScore, difficulty);
-                player.sendMessage(String.valueOf(ChatColor.GOLD) + "Neuer Highscore (" + getDifficultyName() + "): " + currentScore);
+                player.sendMessage(ChatColor.GOLD + "Neuer Highscore (" + getDifficultyName() + "): " + currentScore);
             }
         }
         gameManager.updateHologramIfSet();
 
         if (lost) {
-            player.sendTitle(String.valueOf(ChatColor.RED) + "GAME OVER", String.valueOf(ChatColor.GRAY) + "Punkte: " + String.valueOf(ChatColor.YELLOW) + currentScore, 10, 60, 10);
+            player.sendTitle(ChatColor.RED + "GAME OVER", ChatColor.GRAY + "Punkte: " + ChatColor.YELLOW + currentScore, 10, 60, 10);
             player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
         } else {
-            player.sendMessage(String.valueOf(ChatColor.YELLOW) + "Runde beendet.");
+            player.sendMessage(ChatColor.YELLOW + "Runde beendet.");
         }
     }
 
