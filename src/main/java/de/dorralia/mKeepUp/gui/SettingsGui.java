@@ -102,8 +102,7 @@ public class SettingsGui {
 
         if (title.equals("MKeepUp Einstellungen")) {
             if (name.contains("Schwierigkeit")) {
-                int current = session.getDifficulty();
-                int next = current + 1;
+                int next = session.getDifficulty() + 1;
                 // Cycles 1 → 2 → 3 → 1. Any value above 3 also wraps to 1.
                 if (next > 3) next = 1;
                 session.setDifficulty(next);
