@@ -128,12 +128,12 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         }
     }
 
-    /** Stand-in for the client: fires PlayerMoveEvent; unless it is cancelled or a handler teleports, the player then stands at getTo(). */
+    /** Stand-in for the client: fires PlayerMoveEvent; unless a handler teleports, the player then stands at getTo(). */
     public void move(Location to) {
         Location at = location;
         PlayerMoveEvent event = new PlayerMoveEvent(this, at.clone(), to);
         Bukkit.getPluginManager().callEvent(event);
-        if (!event.isCancelled() && location == at) location = event.getTo().clone();
+        if (location == at) location = event.getTo().clone();
     }
 
     /** Stand-in for logging in and out. */

@@ -3,15 +3,10 @@ package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
+public class PlayerMoveEvent extends PlayerEvent {
     private final Location from;
     private Location to;
-    private boolean cancelled;
-
-    public boolean isCancelled() { return cancelled; }
-    public void setCancelled(boolean cancel) { cancelled = cancel; }
 
     public PlayerMoveEvent(Player player, Location from, Location to) {
         super(player);
